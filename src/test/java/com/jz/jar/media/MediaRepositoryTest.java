@@ -36,7 +36,7 @@ class MediaRepositoryTest {
     void dbField() {
         assertEquals(List.of("noticeCnt", "followWorksCnt", "sysNotifyCnt"), map(List.of(getCnts()), DbField::getFieldName));
         assertNull(online.getFieldName());
-        assertTrue(works.isComment() && works.isBanner() && imgTxt.isComment() && url.isBanner());
+        assertTrue(works.isComment() && works.isBanner() && course.isBanner() && imgTxt.isComment() && url.isBanner());
         assertFalse(imgTxt.isBanner() || url.isComment() || home.isComment() || home.isBanner());
     }
 

@@ -41,7 +41,7 @@ public enum DbField {
      * the other show-page values are in neither.
      */
     private static final List<DbField> comments = Lists.newArrayList(video, works, imgTxt);
-    private static final List<DbField> banners = Lists.newArrayList(playlist_video, playlist_imgTxt, theme, url, works, stc_img);
+    private static final List<DbField> banners = Lists.newArrayList(playlist_video, playlist_imgTxt, course, theme, url, works, stc_img);
 
     DbField(String remarks, String fieldName) {
         this.fieldName = fieldName;
